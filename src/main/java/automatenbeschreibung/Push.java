@@ -1,0 +1,7 @@
+package automatenbeschreibung;
+
+/** What a transition pushes onto the stack. */
+public abstract class Push
+{
+	public String text1;
+}
