@@ -257,7 +257,7 @@ public class Kellerautomat extends Automat
 		// Entries are tried in the order they were parsed, and the first that fits is taken.
 		l1: for( EingabeOderPop eOp : z.aktuellZustand.eingaben )
 		{
-			if( eOp instanceof Pop1 )
+			if( eOp instanceof Pop2 )
 			{
 				// bedingter Pop allein
 				final Pop2 pop = (Pop2)eOp;
