@@ -1,7 +1,5 @@
 package automatenbeschreibung;
 
-import editor.Farben;
-
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -15,18 +13,10 @@ public class Pop1 extends Pop
 
 	public static Pop1 get( Quelltext q, boolean allein ) throws SyntaxFehler
 	{
-		final int start = q.getIndex();
-		q.zumElement( allein );
-		final int anfang = q.getIndex();
-		final String token = q.getToken();
-		if( ! token.startsWith( "[" ) )
+		final String token = getKlammer( q, allein );
+		if( token == null )
 		{
-			q.setIndex( start );
 			return null;
-		}
-		if( ! token.matches( "\\[[^\\]]+\\]" ) || token.equals( "[*]" ) )
-		{
-			throw new SyntaxFehler();
 		}
 		final Pop1 pop = new Pop1();
 		pop.text = token;
@@ -34,7 +24,6 @@ public class Pop1 extends Pop
 		pop.text1 = token.substring( 1, token.length() - (pop.elementNichtLöschen ? 2 : 1) );
 		pop.popEingabe = pop.text1.equals( "EINGABE" );
 		pop.leer = pop.text1.equals( "_" );
-		q.syntaxHighlighting( anfang, q.getIndex(), Farben.keller );
 		return pop;
 	}
 
