@@ -56,8 +56,13 @@ public class JavaAutomat
 	public void neueEingabe( Eingabe eingabe )
 	{
 		this.eingabe = eingabe;
-		bedingung = eingabe.endeDerEingabe ? "ENDE" : eingabe.zahl ? "istZahl" : eingabe.gleitzahl ? "istFloat" : literal( eingabe.wort ) + ".equals( EINGABE )";
+		bedingung = eingabeTest( eingabe );
 		rumpf = new StringBuilder();
+	}
+
+	private static String eingabeTest( Eingabe eingabe )
+	{
+		return eingabe.endeDerEingabe ? "ENDE" : eingabe.zahl ? "istZahl" : eingabe.gleitzahl ? "istFloat" : literal( eingabe.wort ) + ".equals( EINGABE )";
 	}
 
 	public void neuerPop( Pop1 pop )
@@ -71,8 +76,7 @@ public class JavaAutomat
 		}
 		else
 		{
-			neueEingabe( eingabe );
-			bedingung += " && " + test;
+			bedingung = eingabeTest( eingabe ) + " && " + test;
 		}
 		rumpf = new StringBuilder();
 	}

@@ -13,7 +13,6 @@ import automatenbeschreibung.EingabeOderPop;
 import automatenbeschreibung.Format;
 import automatenbeschreibung.NeuerZustand;
 import automatenbeschreibung.Pop;
-import automatenbeschreibung.Pop1;
 import automatenbeschreibung.Pop2;
 import automatenbeschreibung.Push;
 import automatenbeschreibung.Push2;

@@ -170,7 +170,6 @@ public class GrafikBand extends JComponent
 	public void registriereButton( JButton button )
 	{
 		this.button = button;
-		button.setText( Integer.toString( z.bandposition ) );
 	}
 
 	@Override
