@@ -421,7 +421,7 @@ public class CompilerKellerautomat extends Automat
 									Matcher mFloat;
 									while ((mFloat = patternFloat.matcher (text)).matches ())
 									{
-										text = mFloat.group ("anfang")+Double.toString (eingabeFloat)+mFloat.group ("ende");
+										text = mFloat.group ("anfang")+mFloat.group ("minus")+Double.toString (eingabeFloat)+mFloat.group ("ende");
 									}
 								}
 								else
@@ -436,7 +436,7 @@ public class CompilerKellerautomat extends Automat
 										String text2 = mFloat.group ("anfang")+"qword ptr [_x"+x+"]"+mFloat.group ("ende");
 										Matcher mFloat2;
 										while ((mFloat2 = patternFloat.matcher (text2)).matches ())
-											text2 = mFloat2.group ("anfang")+Double.toString (eingabeFloat)+mFloat2.group ("ende");
+											text2 = mFloat2.group ("anfang")+mFloat2.group ("minus")+Double.toString (eingabeFloat)+mFloat2.group ("ende");
 										if (!ausgabe.java)
 											ausgabeText = ausgabeText+text2+'\n';
 										// For a single-digit x an extra space is added so the

@@ -141,6 +141,9 @@ class AutomatTest
 	{
 		lauf( compiler( "(1 + 2.5)", SUMME ) );
 		assertEquals( "section .data\n_x1  qword  2.5\n\nsection .text\nmov eax, 1\nfld qword ptr [_x1]\n", z.editorAusgabe.getText() );
+		// A minus before FLOAT stays, in a data line and in a second float of an instruction.
+		lauf( compiler( "2.5", "Z0\n\tFLOAT \"fadd FLOAT, -FLOAT\" *\"w dq -FLOAT\" -> Z1\nZ1+\n" ) );
+		assertEquals( "section .data\n_x1  qword  2.5\nw dq -2.5\n\nsection .text\nfadd qword ptr [_x1], -2.5\n", z.editorAusgabe.getText() );
 		assertTrue( lauf( "endlicher Compiler-Automat 3\n1 2Z0\n\tZAHL \"push ZAHL\" *\"n dd ZAHL\" -> Z0\n\tENDE -> Z1\nZ1+\n" ).endsWith( "akzeptiert" ) );
 		assertEquals( "section .data\nn dd 1\nn dd 2\n\nsection .text\npush 1\npush 2\n", z.editorAusgabe.getText() );
 
