@@ -135,8 +135,10 @@ public class GrafikDiagramm extends JComponent
 		final double dx = b.x - a.x, dy = b.y - a.y, länge = Math.hypot( dx, dy );
 		// The control point lies beside the middle, so that arrows in both directions stay apart.
 		final double kx = (a.x + b.x) / 2.0 - dy / länge * radius, ky = (a.y + b.y) / 2.0 + dx / länge * radius;
-		final double ax = a.x + (kx - a.x) * radius / Math.hypot( kx - a.x, ky - a.y ), ay = a.y + (ky - a.y) * radius / Math.hypot( kx - a.x, ky - a.y );
-		final double bx = b.x + (kx - b.x) * radius / Math.hypot( kx - b.x, ky - b.y ), by = b.y + (ky - b.y) * radius / Math.hypot( kx - b.x, ky - b.y );
+		// Both ends start on the circles, towards the control point.
+		final double la = Math.hypot( kx - a.x, ky - a.y ), lb = Math.hypot( kx - b.x, ky - b.y );
+		final double ax = a.x + (kx - a.x) * radius / la, ay = a.y + (ky - a.y) * radius / la;
+		final double bx = b.x + (kx - b.x) * radius / lb, by = b.y + (ky - b.y) * radius / lb;
 		g.draw( new QuadCurve2D.Double( ax, ay, kx, ky, bx, by ) );
 		pfeil( g, (int)kx, (int)ky, (int)bx, (int)by );
 		g.drawString( text, (int)kx - g.getFontMetrics().stringWidth( text ) / 2, (int)ky + n * zeile );
