@@ -341,7 +341,7 @@ public class CompilerKellerautomat extends Automat
 			}
 			
 			// Keeps the original end flag, because a matching pop below resets ende.
-			boolean _ende = ende;
+			boolean endeDerEingabe = ende;
 			EingabeOderPop eingabeOderPop = null;
 			boolean eingabeNichtLöschen = false;
 			String eingabeText = "EINGABE";
@@ -364,7 +364,7 @@ public class CompilerKellerautomat extends Automat
 				else if (eOp instanceof Eingabe)
 				{
 					Eingabe eingabe = (Eingabe)eOp; 
-					if (eingabe.matches (eingabeString, !Double.isNaN (eingabeZahl), !Double.isNaN (eingabeFloat), _ende))
+					if (eingabe.matches (eingabeString, !Double.isNaN (eingabeZahl), !Double.isNaN (eingabeFloat), endeDerEingabe))
 					{
 						if (eingabe.pop.size () > 0)
 						{
