@@ -132,7 +132,7 @@ public class JavaAutomat
 			+ "\tpublic static void main( String[] args ) throws Exception\n\t{\n"
 			+ "\t\tArrayList<Object> eingaben = new ArrayList<>();\n"
 			+ "\t\tMatcher m = Pattern.compile( \"([0-9]+(\\\\.[0-9]+)?)|([\\\\p{L}_][\\\\p{L}\\\\p{Nd}_]*)|[^ \\\\t\\\\r\\\\n]\" ).matcher( new String( System.in.readAllBytes() ) );\n"
-			+ "\t\twhile( m.find() ) eingaben.add( m.group( 1 ) != null ? (Object)Double.valueOf( m.group( 1 ) ) : m.group( 3 ) != null ? m.group().toLowerCase( Locale.GERMAN ) : m.group() );\n"
+			+ "\t\twhile( m.find() ) eingaben.add( m.group( 1 ) != null ? Double.valueOf( m.group( 1 ) ) : m.group( 3 ) != null ? m.group().toLowerCase( Locale.GERMAN ) : m.group() );\n"
 			+ "\t\tString zustand = \"" + startzustand + "\";\n\t\tint position = 0;\n\t\twhile( true )\n\t\t{\n"
 			+ "\t\t\tboolean ENDE = position >= eingaben.size();\n"
 			+ "\t\t\tObject t = ENDE ? null : eingaben.get( position );\n"
